@@ -34,7 +34,7 @@ public class FrameSurface extends ShadowSurfaceView {
 	private final SurfaceHolder holder = new FakeSurfaceHolder() {
 		@Override
 		public Canvas lockCanvas() {
-			canvas = new Canvas(Bitmap.createBitmap(view.getWidth() + 1, view.getHeight() + 1,
+			canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 					Bitmap.Config.ARGB_8888));
 			return canvas;
 		}

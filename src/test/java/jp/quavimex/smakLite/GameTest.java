@@ -99,11 +99,10 @@ public class GameTest {
 		assertTrue(view.bgm.isLooping() && view.bgm.isPlaying());
 		Canvas frame = frames(view, 1);
 		for (int hit = 1; hit <= 16; hit++) {
-			assertEquals("the board comes after hit 16", 0, count(frame, "scorebord"));
 			fling(frame, true);
-			frame = frames(view, 1);
+			frame = frames(view, 2);
+			assertEquals("the board comes after hit 16", hit == 16 ? 1 : 0, count(frame, "scorebord"));
 		}
-		assertEquals(1, count(frames(view, 1), "scorebord"));
 		assertTrue(PlayedSounds.played(R.raw.binta_q) && PlayedSounds.played(VOICES));
 		frame = frames(view, 40);
 		for (String item : ITEMS) {
@@ -155,7 +154,7 @@ public class GameTest {
 		tap(view, w * 0.25f, h * 0.85f);
 		frame = frames(view, 10);
 		assertEquals(1, count(frame, "tapstart"));
-		assertEquals(5, count(frame, "(syatu|jyaketto|nekutai|katura|megane)"));
+		assertEquals(5, count(frame, "(" + String.join("|", ITEMS) + ")"));
 		tap(view, 10, 10);
 		fling(frames(view, 1), false);
 		frames(view, 40);

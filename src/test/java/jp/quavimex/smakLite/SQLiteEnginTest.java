@@ -36,7 +36,8 @@ public class SQLiteEnginTest {
 		assertEquals(0, sql.compalate(30, false));
 		assertEquals(1, sql.compalate(45, false));
 		assertEquals(1, sql.compalate(40, false));
-		assertArrayEquals(new int[] {30, 40, 45, 0, 0, 0, 0, 0, 0, 0}, rows(false));
+		assertEquals(1, sql.compalate(40, false));
+		assertArrayEquals(new int[] {30, 40, 40, 45, 0, 0, 0, 0, 0, 0}, rows(false));
 		assertArrayEquals(new int[10], rows(true));
 	}
 
@@ -45,7 +46,9 @@ public class SQLiteEnginTest {
 		assertEquals(0, sql.compalate(5, true));
 		assertEquals(0, sql.compalate(9, true));
 		assertEquals(1, sql.compalate(7, true));
-		assertArrayEquals(new int[] {9, 7, 5, 0, 0, 0, 0, 0, 0, 0}, rows(true));
+		assertEquals(1, sql.compalate(7, true));
+		assertEquals(4, sql.compalate(0, true));
+		assertArrayEquals(new int[] {9, 7, 7, 5, 0, 0, 0, 0, 0, 0}, rows(true));
 	}
 
 	@Test
