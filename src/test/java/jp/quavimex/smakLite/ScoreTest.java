@@ -37,7 +37,7 @@ public class ScoreTest {
 		return description.substring(at, description.indexOf('\n', at)).contains("ColorFilter");
 	}
 
-	private static void touch(Activity activity, View view, float x, float y) {
+	private static void touch(View view, float x, float y) {
 		FrameSurface.tap(view, view.getWidth() * x, view.getHeight() * y);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -61,17 +61,17 @@ public class ScoreTest {
 		assertEquals("10 :    0.000", rows.get(9));
 		assertTrue(darkened(canvas, "end") && !darkened(canvas, "time"));
 
-		touch(score, view, 0.75f, 0.32f);
+		touch(view, 0.75f, 0.32f);
 		canvas = draw(view);
 		rows = FrameSurface.texts(canvas);
 		assertEquals(List.of("1   :    31", "2   :    7", "3   :    0"), rows.subList(0, 3));
 		assertTrue(darkened(canvas, "time") && !darkened(canvas, "end"));
 
-		touch(score, view, 0.75f, 0.48f);
+		touch(view, 0.75f, 0.48f);
 		assertEquals(score.getString(R.string.about),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		touch(score, view, 0.75f, 0.6f);
+		touch(view, 0.75f, 0.6f);
 		assertTrue(score.isFinishing());
 
 		Activity again = Robolectric.buildActivity(ScoreActivity.class).setup().get();
