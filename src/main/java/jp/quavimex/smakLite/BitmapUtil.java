@@ -99,8 +99,11 @@ public class BitmapUtil {
 		matrix.postRotate(r);
 
 		//画像が回転されることによりｘｙの移動量を計算
-		rotDelX = (int)(width() * (Math.sin(r) + Math.cos(r) - left) / 2.0);
-		rotDelY = (int)(height() * (Math.sin(r) + Math.cos(r) - top) / 2.0);
+		// The rotated bitmap is the bounding box of the turned image; half its growth keeps the
+		// centre in place, e.g. 100x50 turned by 90 degrees moves right by 25 and up by 25.
+		double rad = Math.toRadians(r);
+		rotDelX = (int)Math.round((width() * Math.abs(Math.cos(rad)) + height() * Math.abs(Math.sin(rad)) - width()) / 2.0);
+		rotDelY = (int)Math.round((width() * Math.abs(Math.sin(rad)) + height() * Math.abs(Math.cos(rad)) - height()) / 2.0);
 
 		Bitmap rotatedBitmap = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -69,7 +70,7 @@ public class GameActivity extends Activity implements Handler.Callback, Runnable
 	//広告
 	public void setAdlantis()
 	{
-		AdView adView = new AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		FrameLayout.LayoutParams adLayout = new FrameLayout.LayoutParams(
@@ -105,7 +106,8 @@ public class GameActivity extends Activity implements Handler.Callback, Runnable
 
 		if(gameView!=null) gameView.bgm.stop();
 
-		if(adView!=null){adView=null;}
+		// The banner is released here and onResume lays a new one.
+		if(adView!=null){adView.destroy(); ((ViewGroup) adView.getParent()).removeView(adView); adView=null;}
 	}
 	
 	@Override

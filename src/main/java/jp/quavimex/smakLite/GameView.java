@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable, OnGestureListener{
 
-	public boolean drawFlag = false;
+	public volatile boolean drawFlag = false;
 	private SurfaceHolder holder;
 	private Thread thread;
 	private FPSManager fpsM;
@@ -214,9 +214,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 		if(bgm != null){
 			bgm.stop();
+			bgm.release();
 			bgm = null;
 		}
 		se.deleteSe();
+		seFalse.deleteSe();
 		for(int i = 0; i< 9;i++){
 			effect[i].deleteSe();
 		}

@@ -28,7 +28,7 @@ public class OrpningView extends SurfaceView implements
 	private Rect faceR;
 	private RectXY bodyR, timeR, endR, scoreR, moreR, logoR;
 	private Bitmap face, body, time, end, score, more, logo;
-	public boolean drawFlag = false;
+	public volatile boolean drawFlag = false;
 	private SurfaceHolder holder;
 	private Thread thread;
 	private FPSManager fpsM;

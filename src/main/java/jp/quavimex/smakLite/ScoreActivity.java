@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -43,6 +44,9 @@ public class ScoreActivity extends Activity implements  Handler.Callback, Runnab
     public void onPause(){
     	super.onPause();
     	if(adView != null){
+    		// The banner is released here and onResume lays a new one.
+    		adView.destroy();
+    		((ViewGroup) adView.getParent()).removeView(adView);
     		adView = null;
     	}
     }
@@ -91,7 +95,7 @@ public class ScoreActivity extends Activity implements  Handler.Callback, Runnab
 	}
 
 	public void setAdlantis(){
-		AdView adView = new AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		

@@ -8,6 +8,7 @@ public class SeSound{
 
 	private SoundPool sp;
 	private int seId;
+	private int streamId;
 
 	public SeSound(Context context, String seIdN){
 		// Loop -1 repeats until stopSe and 0 plays once. After deleteSe the pool is released and
@@ -24,16 +25,16 @@ public class SeSound{
 		if(loopflag){
 			loop = -1;
 		}
-		sp.stop(seId);
-		sp.play(seId, 1F, 1F, 0, loop, 1F);
+		sp.stop(streamId);
+		streamId = sp.play(seId, 1F, 1F, 0, loop, 1F);
 	}
 
 	public void stopSe(){
-		sp.stop(seId);
+		sp.stop(streamId);
 	}
 	
 	public void deleteSe(){
-		sp.stop(seId);
+		sp.stop(streamId);
 		sp.release();
 	}
 

@@ -52,12 +52,13 @@ public class SmakLiteActivity extends Activity implements Runnable {
 			Thread.sleep(1500);
 		}catch(Exception e){}
 
-		// startActivity is posted to the main thread through the handler created in onCreate.
+		// startActivity is posted to the main thread through the handler created in onCreate, and
+		// skipped once onPause has finished the splash.
 		handler.post(new Runnable(){
 			@Override
 			public void run(){
 				//画面遷移
-				setTitle();
+				if(!isFinishing()) setTitle();
 			}
 		});    
 	}

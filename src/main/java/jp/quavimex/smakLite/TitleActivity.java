@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -59,7 +60,7 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 	
 	public void setAdlantis(){
 		
-		AdView adView = new AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	
@@ -105,6 +106,9 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 			orpView.drawFlag=false;
 		}
 		if(adView != null){
+			// The banner is released here and onResume lays a new one.
+			adView.destroy();
+			((ViewGroup) adView.getParent()).removeView(adView);
 			adView= null;
 		}
 	}

@@ -47,11 +47,14 @@ public class GameTest {
 	public void media() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		PlayedSounds.pools.clear();
+		PlayedSounds.playing.clear();
 	}
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private void start(boolean timeAttack) {
@@ -140,6 +143,15 @@ public class GameTest {
 		assertEquals(Color.RED, shadowOf(frame).getDrawnTextEvent(2).paint.getColor());
 		assertEquals(5, stored(true)[0]);
 		assertEquals(2, stored(true)[1]);
+		assertEquals(1, TitleTest.bannersAfterPauseAndResume(controller));
+	}
+
+	@Test
+	public void aLoopingSoundStopsOnStopSe() {
+		SeSound sound = new SeSound(RuntimeEnvironment.getApplication(), "binta_q");
+		sound.playSe(true);
+		sound.stopSe();
+		assertTrue(PlayedSounds.playing.isEmpty());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +75,9 @@ public class ScoreTest {
 		touch(view, 0.75f, 0.6f);
 		assertTrue(score.isFinishing());
 
-		Activity again = Robolectric.buildActivity(ScoreActivity.class).setup().get();
-		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(again.isFinishing());
+		ActivityController<ScoreActivity> again = Robolectric.buildActivity(ScoreActivity.class).setup();
+		assertEquals(1, TitleTest.bannersAfterPauseAndResume(again));
+		again.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.get().isFinishing());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.SurfaceView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -60,8 +62,38 @@ public class TitleTest {
 			controller.pause().stop().restart().start().resume();
 			FrameSurface.frames(view, 25);
 		}
+		assertEquals(1, bannersAfterPauseAndResume(controller));
 		View banner = content.getChildAt(content.getChildCount() - 1);
 		assertTrue(banner instanceof AdView);
 		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity & Gravity.BOTTOM);
+	}
+
+	/** Pauses and resumes a screen, and counts its banners once each request has laid its own. */
+	static int bannersAfterPauseAndResume(ActivityController<?> controller) throws InterruptedException {
+		settle();
+		controller.pause().resume();
+		settle();
+		ViewGroup content = controller.get().findViewById(android.R.id.content);
+		int banners = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof AdView) {
+				banners++;
+			}
+		}
+		return banners;
+	}
+
+	/** Gives a banner request's worker thread time to post, then runs what it posted. */
+	private static void settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void rotatedImageKeepsItsCentre() {
+		BitmapUtil image = new BitmapUtil(RuntimeEnvironment.getApplication(), 100, 200, 200, 250, "coat");
+		Bitmap rotated = image.rotBitmap(90);
+		assertEquals(150, image.getChangeX() + rotated.getWidth() / 2);
+		assertEquals(225, image.getChangeY() + rotated.getHeight() / 2);
 	}
 }
