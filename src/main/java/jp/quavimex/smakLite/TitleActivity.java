@@ -15,11 +15,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Receives navigation messages from OrpningView through a Handler.
+ * Receives navigation messages from OpeningView through a Handler.
  */
 public class TitleActivity extends Activity implements Handler.Callback , Runnable {
 
-	private OrpningView orpView;
+	private OpeningView openingView;
 
 	// 広告
 	private AdView adView;
@@ -33,9 +33,9 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 
 		Handler handler = new Handler(this);
 
-		orpView = new OrpningView(getApplicationContext(), handler);
+		openingView = new OpeningView(getApplicationContext(), handler);
 
-		setContentView(orpView);
+		setContentView(openingView);
 	}
 
 	/**
@@ -89,9 +89,9 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 	@Override
 	public void onStop(){
 
-		if (orpView != null) {
+		if (openingView != null) {
 			// Reset the view when it leaves the screen.
-			orpView.initial();
+			openingView.initial();
 		}
 		super.onStop();
 	}
@@ -101,9 +101,9 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 
 		super.onPause();
 		
-		if(orpView != null){
+		if(openingView != null){
 			// Stops the view's drawing while paused.
-			orpView.drawFlag=false;
+			openingView.drawFlag=false;
 		}
 		if(adView != null){
 			// The banner is released here and onResume lays a new one.

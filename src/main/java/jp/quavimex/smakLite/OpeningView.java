@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-public class OrpningView extends SurfaceView implements
+public class OpeningView extends SurfaceView implements
 		SurfaceHolder.Callback, Runnable, GestureDetector.OnGestureListener {
 	private Random rnd = new Random();
 
@@ -42,7 +42,7 @@ public class OrpningView extends SurfaceView implements
 	private int knd;
 	private int x, y;
 
-	public OrpningView(Context context, Handler handler) {
+	public OpeningView(Context context, Handler handler) {
 		super(context);
 		setFocusable(true);
 		activityHandler = handler;
