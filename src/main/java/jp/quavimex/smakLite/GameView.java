@@ -499,11 +499,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private void setScore() throws Exception {
 		if(timeAttackFlag){
 			if(!outFlag){
-				resultNum = sql.compalate((int)scoreTime, false);
+				resultNum = sql.insertScore((int)scoreTime, false);
 			}
 			sql.setScore(false);
 		}else{
-			resultNum = sql.compalate(score, true);
+			resultNum = sql.insertScore(score, true);
 			sql.setScore(true);
 		}
 	}

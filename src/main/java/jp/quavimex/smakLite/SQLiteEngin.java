@@ -24,7 +24,7 @@ public class SQLiteEngin {
 	 * mode ranks ascending with 0 as an empty slot, so with [30, 45, 0, ...] a score of 40 goes to
 	 * index 1. Hard mode ranks descending.
 	 */
-	public int compalate(int score,boolean hardFlag) throws Exception{
+	public int insertScore(int score,boolean hardFlag) throws Exception{
 			int com;
 			if(!hardFlag){
 				for(int i = 0;i < 10;i++){
@@ -53,18 +53,18 @@ public class SQLiteEngin {
 			return -1;
 	}
 	
-	public void setScore(boolean Flag) throws Exception{
+	public void setScore(boolean hardFlag) throws Exception{
 		for(int i = 0;i < maxNum;i++){
-			scoreBox[i] = readDb(i,Flag);
+			scoreBox[i] = readDb(i,hardFlag);
 		}
 	}
 	
 	/**
 	 * A missing row reads as 0, which normal mode treats as an empty slot.
 	 */
-	private int readDb(int id,boolean flag) throws Exception{
+	private int readDb(int id,boolean hardFlag) throws Exception{
 		String s;
-		if(!flag)s = tableNameNormal; else s = tableNameHard;
+		if(!hardFlag)s = tableNameNormal; else s = tableNameHard;
 		int score = 0;
 		String idNum = "id="+id;
 		Cursor c = db.query(s, new String[]{"id","score"}, idNum, null, null, null,null);
@@ -79,9 +79,9 @@ public class SQLiteEngin {
 	/**
 	 * Updates the row if it exists, and otherwise inserts it with this id.
 	 */
-	private void writeDb(int id,int n,boolean Flag) throws Exception{
+	private void writeDb(int id,int n,boolean hardFlag) throws Exception{
 		String s;
-		if(!Flag)s = tableNameNormal; else s = tableNameHard;
+		if(!hardFlag)s = tableNameNormal; else s = tableNameHard;
 		ContentValues values = new ContentValues();
 		String idNum = "id=" + id;
 		values.put("score", n);

@@ -122,8 +122,8 @@ public class GameTest {
 	@Test
 	public void endlessCostsHeartsAndStoresTheCountHighestFirst() throws Exception {
 		SQLiteEngin sql = new SQLiteEngin(RuntimeEnvironment.getApplication());
-		sql.compalate(5, true);
-		sql.compalate(1, true);
+		sql.insertScore(5, true);
+		sql.insertScore(1, true);
 		sql.close();
 		start(false);
 		assertEquals(R.raw.bgm2, shadowOf(view.bgm).getSourceResId());

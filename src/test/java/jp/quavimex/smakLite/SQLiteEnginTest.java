@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The ranking rules of SQLiteEngin.compalate. */
+/** The ranking rules of SQLiteEngin.insertScore. */
 @RunWith(RobolectricTestRunner.class)
 public class SQLiteEnginTest {
 
@@ -33,38 +33,38 @@ public class SQLiteEnginTest {
 
 	@Test
 	public void timeAttackRanksFastestFirstWithZeroAsAnEmptyRow() throws Exception {
-		assertEquals(0, sql.compalate(30, false));
-		assertEquals(1, sql.compalate(45, false));
-		assertEquals(1, sql.compalate(40, false));
-		assertEquals(1, sql.compalate(40, false));
+		assertEquals(0, sql.insertScore(30, false));
+		assertEquals(1, sql.insertScore(45, false));
+		assertEquals(1, sql.insertScore(40, false));
+		assertEquals(1, sql.insertScore(40, false));
 		assertArrayEquals(new int[] {30, 40, 40, 45, 0, 0, 0, 0, 0, 0}, rows(false));
 		assertArrayEquals(new int[10], rows(true));
 	}
 
 	@Test
 	public void endlessRanksHighestFirst() throws Exception {
-		assertEquals(0, sql.compalate(5, true));
-		assertEquals(0, sql.compalate(9, true));
-		assertEquals(1, sql.compalate(7, true));
-		assertEquals(1, sql.compalate(7, true));
-		assertEquals(4, sql.compalate(0, true));
+		assertEquals(0, sql.insertScore(5, true));
+		assertEquals(0, sql.insertScore(9, true));
+		assertEquals(1, sql.insertScore(7, true));
+		assertEquals(1, sql.insertScore(7, true));
+		assertEquals(4, sql.insertScore(0, true));
 		assertArrayEquals(new int[] {9, 7, 7, 5, 0, 0, 0, 0, 0, 0}, rows(true));
 	}
 
 	@Test
 	public void aFullTableTakesAnEntryByPushingTheRestDownAndRefusesOneBelowAll() throws Exception {
 		for (int i = 1; i <= 10; i++) {
-			sql.compalate(i * 10, false);
-			sql.compalate(i * 10, true);
+			sql.insertScore(i * 10, false);
+			sql.insertScore(i * 10, true);
 		}
-		assertEquals(-1, sql.compalate(110, false));
-		assertEquals(-1, sql.compalate(5, true));
+		assertEquals(-1, sql.insertScore(110, false));
+		assertEquals(-1, sql.insertScore(5, true));
 		assertArrayEquals(new int[] {10, 20, 30, 40, 50, 60, 70, 80, 90, 100}, rows(false));
 		assertArrayEquals(new int[] {100, 90, 80, 70, 60, 50, 40, 30, 20, 10}, rows(true));
 
-		assertEquals(4, sql.compalate(45, false));
+		assertEquals(4, sql.insertScore(45, false));
 		assertArrayEquals(new int[] {10, 20, 30, 40, 45, 50, 60, 70, 80, 90}, rows(false));
-		assertEquals(2, sql.compalate(85, true));
+		assertEquals(2, sql.insertScore(85, true));
 		assertArrayEquals(new int[] {100, 90, 85, 80, 70, 60, 50, 40, 30, 20}, rows(true));
 	}
 }

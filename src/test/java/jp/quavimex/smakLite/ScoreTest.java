@@ -46,10 +46,10 @@ public class ScoreTest {
 	@Test
 	public void showsTopTenOfEachModeAboutAndTop() throws Exception {
 		SQLiteEngin sql = new SQLiteEngin(RuntimeEnvironment.getApplication());
-		sql.compalate(12345, false);
-		sql.compalate(9005, false);
-		sql.compalate(7, true);
-		sql.compalate(31, true);
+		sql.insertScore(12345, false);
+		sql.insertScore(9005, false);
+		sql.insertScore(7, true);
+		sql.insertScore(31, true);
 		sql.close();
 		Activity score = Robolectric.buildActivity(ScoreActivity.class).setup().get();
 		View view = ((ViewGroup) score.findViewById(android.R.id.content)).getChildAt(0);
