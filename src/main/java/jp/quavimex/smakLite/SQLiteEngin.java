@@ -27,22 +27,22 @@ public class SQLiteEngin {
 	public int insertScore(int score,boolean hardFlag) throws Exception{
 			int com;
 			if(!hardFlag){
-				for(int i = 0;i < 10;i++){
+				for(int i = 0;i < maxNum;i++){
 					com = readDb(i,hardFlag);
 					if(score > com && com != 0)continue;
-					// Shifts entries down starting from slot 10, one past maxNum, so the
+					// Shifts entries down starting from slot maxNum, one past the last rank, so the
 					// pushed-out entry lands in a row that setScore never reads.
-					for(int n = 10;n > i;n--){
+					for(int n = maxNum;n > i;n--){
 						writeDb(n, readDb(n - 1,hardFlag),hardFlag);
 					}
 					writeDb(i, score,hardFlag);
 					return i;
 				}
 			}else{
-				for(int i = 0;i < 10;i++){
+				for(int i = 0;i < maxNum;i++){
 					com = readDb(i,hardFlag);
 					if(score >= com){
-						for(int n = 10;n > i;n--){
+						for(int n = maxNum;n > i;n--){
 							writeDb(n, readDb(n - 1,hardFlag),hardFlag);
 						}
 						writeDb(i, score,hardFlag);

@@ -160,7 +160,7 @@ public class ScoreView extends View {
 		}catch(Exception e){
 			
 		}
-		for(int i=0; i < 10; i++ ){
+		for(int i=0; i < sql.maxNum; i++ ){
 	
 			// Rank 10 has two digits, so it gets fewer spaces to keep the colons aligned.
 			if (i == 9){
