@@ -79,7 +79,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		objectLR = new StructLR(context, timeAttackFlag);
 
 		initial();
-		setPalam(context);
+		setParam(context);
 		// initial() sets sceneFlag to 0; this overrides it so the first screen shows the how-to
 		// demo.
 		sceneFlag = -1;
@@ -118,7 +118,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		System.gc();
 	}
 
-	private void setPalam(Context context) {
+	private void setParam(Context context) {
 		/*init objectcts size/frame*/
 		coatB = new BitmapUtil(context, 0, height/10*5, width, height, "coat");
 		goalB = new BitmapUtil(context, width/10*6, height/10, width/10*8, height/10*6, "goal");

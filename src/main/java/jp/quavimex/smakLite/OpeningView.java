@@ -48,8 +48,8 @@ public class OpeningView extends SurfaceView implements
 		activityHandler = handler;
 		Display disp = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		// All rects in setPalam are fractions of the display size, so the size has to be read
-		// before setPalam runs.
+		// All rects in setParam are fractions of the display size, so the size has to be read
+		// before setParam runs.
 		width = disp.getWidth();
 		height = disp.getHeight();
 		gestureDetector = new GestureDetector(context, this);
@@ -57,12 +57,12 @@ public class OpeningView extends SurfaceView implements
 		holder.addCallback(this);
 		// Started in surfaceCreated, not here, so drawing begins only once a surface exists.
 		thread = new Thread(this);
-		setPalam(context);
+		setParam(context);
 		initial();
 		requestFocus();
 	}
 
-	private void setPalam(Context context) {
+	private void setParam(Context context) {
 		/////////////// 壁
 		coatB = new BitmapUtil(context, 0, height / 10 * 5, width, height,
 				"coat");

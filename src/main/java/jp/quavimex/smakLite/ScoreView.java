@@ -53,10 +53,10 @@ public class ScoreView extends View {
 		
 		sql = new SQLiteEngin(context);
 		
-		setPalam(context);
+		setParam(context);
 	}
 	
-	private void setPalam(Context context){
+	private void setParam(Context context){
 		backB = new BitmapUtil(context, 0, 0, width, height, "kabe");
 		
 		// Buttons sit in fixed screen fractions, with integer division applied first; for width
