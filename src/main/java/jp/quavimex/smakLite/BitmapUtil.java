@@ -105,9 +105,7 @@ public class BitmapUtil {
 		rotDelX = (int)Math.round((width() * Math.abs(Math.cos(rad)) + height() * Math.abs(Math.sin(rad)) - width()) / 2.0);
 		rotDelY = (int)Math.round((width() * Math.abs(Math.sin(rad)) + height() * Math.abs(Math.cos(rad)) - height()) / 2.0);
 
-		Bitmap rotatedBitmap = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-
-		return rotatedBitmap;
+		return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 	}
 
 	//回転と拡大の移動量を補正したx座標を返す

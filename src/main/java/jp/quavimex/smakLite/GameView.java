@@ -187,8 +187,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		se = new SeSound(context, "binta_q");
 		seFalse = new SeSound(context, "yacc");
 		for(int i=0;i<9;i++){
-				String str= "effect"+i;
-			effect[i] = new SeSound(context, str);
+			effect[i] = new SeSound(context, "effect"+i);
 		}
 		rnd = new Random();
 

@@ -223,7 +223,6 @@ public class OpeningView extends SurfaceView implements
 			break;
 		case 4:
 			revo(1);
-			;
 			break;
 		case 5:
 			hizumi();

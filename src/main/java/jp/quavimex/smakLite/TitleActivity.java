@@ -142,9 +142,9 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 			overridePendingTransition(R.anim.zoom_in,R.anim.zoom_out);
 			break;
 		case 2:
-			Intent intent2 = new Intent(getApplicationContext(),
+			intent = new Intent(getApplicationContext(),
 					ScoreActivity.class);
-			startActivity(intent2);
+			startActivity(intent);
 			overridePendingTransition(R.anim.right_in,R.anim.right_out);
 			break;
 		case -2:
