@@ -186,15 +186,15 @@ public class ScoreView extends View {
 		if(!timeAttackFlag){
 			dispText = "" +value;
 		}else{
-			int tmpValue2;
-			tmpValue2 = value/1000;
-			value = value - tmpValue2*1000;
+			int seconds;
+			seconds = value/1000;
+			value = value - seconds*1000;
 			if(value < 10){
-				dispText = tmpValue2+".00"+value;
+				dispText = seconds+".00"+value;
 			}else if(value < 100){
-				dispText = tmpValue2+".0"+value;
+				dispText = seconds+".0"+value;
 			}else{
-				dispText = tmpValue2+"."+value;
+				dispText = seconds+"."+value;
 			}	
 		}
 		return dispText;
