@@ -107,7 +107,11 @@ public class GameActivity extends Activity implements Handler.Callback, Runnable
 		if(gameView!=null) gameView.bgm.stop();
 
 		// The banner is released here and onResume lays a new one.
-		if(adView!=null){adView.destroy(); ((ViewGroup) adView.getParent()).removeView(adView); adView=null;}
+		if(adView!=null){
+			adView.destroy();
+			((ViewGroup) adView.getParent()).removeView(adView);
+			adView = null;
+		}
 	}
 	
 	@Override
