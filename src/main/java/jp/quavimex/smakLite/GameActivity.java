@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 public class GameActivity extends Activity implements Handler.Callback, Runnable
 {
 	private GameView gameView;				//ゲームビュー
-	private Handler handler1;
+	private Handler adHandler;
 
 	private AdView adView;
 
@@ -49,7 +49,7 @@ public class GameActivity extends Activity implements Handler.Callback, Runnable
 	{
 		// Created on the calling thread, normally the UI thread from onResume, so the worker's
 		// post runs setAdlantis where views may be added.
-		handler1 = new Handler();
+		adHandler = new Handler();
 		Thread trd = new Thread(this);
 		trd.start();
 	}
@@ -57,7 +57,7 @@ public class GameActivity extends Activity implements Handler.Callback, Runnable
 	//広告の表示をUIスレッドに依頼
 	public void run()
 	{
-		handler1.post(new Runnable()
+		adHandler.post(new Runnable()
 		{
 			public void run()
 			{

@@ -20,7 +20,7 @@ public class ScoreActivity extends Activity implements  Handler.Callback, Runnab
 	private Handler handler;
     private ScoreView scoreView;
     private AdView adView;
-    private Handler handler1;
+    private Handler adHandler;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,18 +76,18 @@ public class ScoreActivity extends Activity implements  Handler.Callback, Runnab
 	}
 	
 	/**
-	 * handler1 is bound to the thread that calls request, which is the UI thread when called from
+	 * adHandler is bound to the thread that calls request, which is the UI thread when called from
 	 * onResume. The worker posts setAdlantis back to it, so the banner view is added on that
 	 * thread.
 	 */
 	public void request(){
-		handler1 = new Handler();
+		adHandler = new Handler();
 		Thread trd = new Thread(this);
 		trd.start();
 	}
 
 	public void run() {
-		handler1.post(new Runnable(){
+		adHandler.post(new Runnable(){
 			public void run() {
 				setAdlantis();
 			}

@@ -23,7 +23,7 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 
 	// 広告
 	private AdView adView;
-	private Handler handler1;
+	private Handler adHandler;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 	 * Builds the banner by posting from a worker thread back to the main thread.
 	 */
 	public void request(){
-		handler1 = new Handler();
+		adHandler = new Handler();
 		
 		Thread trd = new Thread(this);
 		trd.start();
@@ -50,7 +50,7 @@ public class TitleActivity extends Activity implements Handler.Callback , Runnab
 	
 	@Override
 	public void run() {
-		handler1.post(new Runnable(){
+		adHandler.post(new Runnable(){
 			@Override
 			public void run(){
 				setAdlantis();
